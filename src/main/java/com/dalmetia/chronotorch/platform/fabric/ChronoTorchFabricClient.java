@@ -12,10 +12,13 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockRenderLayerMap;
+import net.minecraft.client.renderer.chunk.ChunkSectionLayer;
 import net.minecraft.world.level.block.Block;
 
 /**
- * Client-side Fabric setup. Registers the screen payload receivers and the Time Torch area renderer.
+ * Client-side Fabric setup. Registers the screen payload receivers, the Time Torch area renderer and
+ * the cutout render layer of the torches and the pedestal.
  */
 @Environment(EnvType.CLIENT)
 public class ChronoTorchFabricClient implements ClientModInitializer {
@@ -26,6 +29,7 @@ public class ChronoTorchFabricClient implements ClientModInitializer {
         // The factory ignores the context, so every call builds a fresh renderer with nothing
         // shared between them.
         BlockEntityRendererRegistry.register(ModBlockEntities.timeTorch(), context -> new TimeTorchAreaRenderer());
+        BlockRenderLayerMap.putBlocks(ChunkSectionLayer.CUTOUT, cutoutBlocks());
     }
 
     private static void registerClientPayloadHandlers() {

@@ -1,0 +1,29 @@
+// Stand-in for Brigadier (not the real thing): a whole-number argument within bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int min, max;
+
+    private IntegerArgumentType(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE, Integer.MAX_VALUE); }
+    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int value = reader.readInt();
+        if (value < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + value);
+        if (value > max) throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + value);
+        return value;
+    }
+}

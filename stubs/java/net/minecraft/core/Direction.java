@@ -1,0 +1,23 @@
+// Stand-in for Minecraft (not the real thing): the six directions.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final int x, y, z;
+
+    Direction(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int getStepX() { return x; }
+    public int getStepY() { return y; }
+    public int getStepZ() { return z; }
+
+    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    @Override
+    public String toString() { return getSerializedName(); }
+}

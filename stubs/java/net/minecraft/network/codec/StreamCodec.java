@@ -1,0 +1,25 @@
+// Stand-in for Minecraft (not the real thing): writes a value to a buffer and reads it back.
+package net.minecraft.network.codec;
+
+public interface StreamCodec<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public V decode(B buf) { return decoder.decode(buf); }
+            @Override public void encode(B buf, V value) { encoder.encode(buf, value); }
+        };
+    }
+
+    @FunctionalInterface
+    interface StreamEncoder<B, V> {
+        void encode(B buf, V value);
+    }
+
+    @FunctionalInterface
+    interface StreamDecoder<B, V> {
+        V decode(B buf);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft (not the real thing): the item that places a block.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        Block.BY_BLOCK.put(block, this);
+    }
+
+    public Block getBlock() { return block; }
+
+    @Override
+    public String getDescriptionId() {
+        return properties().blockDescriptionPrefix ? block.getDescriptionId() : super.getDescriptionId();
+    }
+}
