@@ -84,7 +84,7 @@ public class MixinLaunchService extends MixinServiceAbstract
 
     @Override
     public String getName() {
-        return "ChronoTorchStubLaunch";
+        return "StandInLaunch";
     }
 
     @Override
