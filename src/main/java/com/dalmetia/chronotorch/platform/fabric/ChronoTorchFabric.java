@@ -2,6 +2,7 @@ package com.dalmetia.chronotorch.platform.fabric;
 
 import com.dalmetia.chronotorch.ChronoTorch;
 import com.dalmetia.chronotorch.ChronoTorchCommands;
+import com.dalmetia.chronotorch.item.DragonCoreDrop;
 import com.dalmetia.chronotorch.network.ModNetworking;
 import com.dalmetia.chronotorch.progression.TimeTorchUnlocks;
 import com.dalmetia.chronotorch.registry.ModBlockEntities;
@@ -9,10 +10,12 @@ import com.dalmetia.chronotorch.registry.ModBlocks;
 import com.dalmetia.chronotorch.registry.ModItems;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 
 /**
  * Fabric initializer for ChronoTorch. Runs the common init, then registers blocks, items, block
- * entities, networking, commands and the unlock reload listener.
+ * entities, networking, commands, the Dragon Core drop and the unlock reload listener.
  */
 public class ChronoTorchFabric implements ModInitializer {
 
@@ -28,6 +31,9 @@ public class ChronoTorchFabric implements ModInitializer {
         ModBlockEntities.init();
         ModNetworking.init();
         ChronoTorchCommands.register();
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
+            if (entity instanceof EnderDragon dragon) DragonCoreDrop.drop(dragon);
+        });
         TimeTorchUnlocks.registerReloadListener();
     }
 }
