@@ -15,6 +15,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -106,7 +107,11 @@ public final class TimeTorchRules {
         if (state.is(BLOCK_BLACKLIST) || cfgBlackBlocks.contains(block) || API_BLACK_BLOCKS.contains(block)) {
             return false;
         }
-        if (whitelistOnly && !isBlockWhitelisted(state)) return false;
+        if (whitelistOnly && !isBlockWhitelisted(state)) {
+            // A whitelisted block entity type is enough too, as in mayTickBlockEntity.
+            BlockEntity be = level.getBlockEntity(pos);
+            if (be == null || !isBlockEntityWhitelisted(be.getType())) return false;
+        }
 
         // Filters run only once tags and lists have passed. The first veto ends the loop, so later
         // filters are not asked.
