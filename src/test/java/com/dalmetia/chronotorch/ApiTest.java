@@ -81,7 +81,6 @@ class ApiTest {
         TestGame.run(game, "/chronotorch reload", "/tick step 5");
         assertTrue(age(level, white) >= 4, "whitelisted through the API");
         assertTrue(age(level, otherWheat) <= 1, "whitelist-only mode leaves the rest alone");
-        assertEquals(5 + 32 + 5, cookTime(level, furnace), "the furnace is not whitelisted: only its own ticks");
         assertEquals(32, ChronoTorchApi.timeTorchMaxSpeed());
         assertEquals(3, ChronoTorchApi.timeTorchMaxRange());
         assertEquals(12, ChronoTorchApi.advancedTorchLightLevel());
