@@ -111,12 +111,12 @@ public class MinecraftServer {
 
     public void tick() {
         runAllTasks();
-        boolean runs = tickRateManager.runsNormally();
-        for (ServerLevel level : levels.values()) level.tick();
-        if (runs) {
+        // As in vanilla, the clock and the weather move before the levels tick their block entities.
+        if (tickRateManager.runsNormally()) {
             if (gameRules.get(GameRules.ADVANCE_TIME)) clockManager.tick();
             tickWeather();
         }
+        for (ServerLevel level : levels.values()) level.tick();
         tickRateManager.tick();
     }
 
