@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real thing): the few vanilla commands the mod's jobs are tried with, plus /use (a player's right-click) and /entities (lists a level's entities).
+// Stand-in for Minecraft (not the real thing): the few vanilla commands the mod's jobs are tried with, plus /use (a player's right-click), /entities (lists a level's entities) and /weatherstate (a level's rain and thunder).
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.Command;
@@ -72,6 +72,11 @@ public final class VanillaCommands {
         d.register(Commands.literal("kill").requires(Commands.hasPermission(2))
                 .then(Commands.argument("type", StringArgumentType.word()).executes(VanillaCommands::kill)));
         d.register(Commands.literal("entities").executes(VanillaCommands::entities));
+        d.register(Commands.literal("weatherstate").executes(c -> {
+            ServerLevel level = c.getSource().getLevel();
+            c.getSource().sendSuccess(() -> Component.literal("Raining " + level.isRaining() + ", thundering " + level.isThundering()), false);
+            return level.isRaining() ? 1 : 0;
+        }));
     }
 
     /** x y z arguments; z leads on to the given node, or runs the given command. */
