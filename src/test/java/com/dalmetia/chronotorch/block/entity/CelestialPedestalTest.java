@@ -64,7 +64,7 @@ class CelestialPedestalTest {
         CelestialPedestalBlockEntity pedestal = place(game, 2);
         run(game, "/use 2 64 0");
         assertInstanceOf(CelestialPedestalScreen.class, game.client().gui.getScreen());
-        assertTrue(texts(game).contains("Out of control: vanilla sky"));
+        assertTrue(texts(game).contains("Out of control"));
         run(game, "/click " + DAY_PLUS, "/click " + DAY_PLUS, "/scroll " + DAY_PILL + " 1", "/click " + NIGHT_PILL + " 1");
         assertEquals(List.of(30, 7), List.of(pedestal.getDayMinutes(), pedestal.getNightMinutes()));
         run(game, "/click " + STORM_SEGMENT);
@@ -75,7 +75,7 @@ class CelestialPedestalTest {
         assertEquals(12_000, clock(game));
         run(game, "/key escape", "/use 2 64 0");
         List<String> shown = texts(game);
-        for (String text : List.of("30 min", "7 min", "18:00", "Day 1", "Lit: this pedestal drives the sky")) {
+        for (String text : List.of("30 min", "7 min", "18:00", "Day 1", "Lit: drives the sky")) {
             assertTrue(shown.contains(text), text + " in " + shown);
         }
         run(game, "/click " + NIGHT_SEGMENT);
@@ -174,7 +174,7 @@ class CelestialPedestalTest {
         assertEquals(1_200, clock(game));
         assertEquals(a.getBlockPos(), DayNightDriver.controllerPos(level(game)));
         run(game, "/use 4 64 0");
-        assertTrue(texts(game).contains("Another pedestal drives the sky"));
+        assertTrue(texts(game).contains("Another pedestal drives"));
         assertTrue(run(game, "/data get block 4 64 0").contains("[lit=true]"));
         run(game, "/setblock 2 64 0 minecraft:air", "/tick step 1");
         assertEquals(b.getBlockPos(), DayNightDriver.controllerPos(level(game)));
