@@ -2,12 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK(0x000000), DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), AQUA(0x55FFFF), YELLOW(0xFFFF55),
-    LIGHT_PURPLE(0xFF55FF), WHITE(0xFFFFFF);
-
-    private final int color;
-
-    ChatFormatting(int color) { this.color = color; }
-
-    public int getColor() { return color; }
+    BLACK, DARK_PURPLE, GOLD, GRAY, AQUA, YELLOW, LIGHT_PURPLE, WHITE
 }

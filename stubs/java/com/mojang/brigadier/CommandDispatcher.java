@@ -18,8 +18,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** Runs the command; its result is what the command's code returns. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandSyntaxException[] error = {null};

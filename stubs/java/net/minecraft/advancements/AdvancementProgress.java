@@ -6,5 +6,4 @@ public final class AdvancementProgress {
 
     public boolean isDone() { return done; }
     public void grant() { done = true; }
-    public void revoke() { done = false; }
 }

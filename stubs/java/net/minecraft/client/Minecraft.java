@@ -53,8 +53,6 @@ public class Minecraft implements ClientGamePacketListener {
 
     public static Minecraft getInstance() { return instance; }
 
-    public MinecraftServer getSingleplayerServer() { return server; }
-
     /** The server's side of this client's player (the stand-in's connection goes straight to it). */
     public ServerPlayer getServerPlayer() { return serverPlayer; }
 

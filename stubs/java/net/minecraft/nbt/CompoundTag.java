@@ -10,7 +10,6 @@ public final class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putInt(String key, int value) { values.put(key, value); }
-    public void putLong(String key, long value) { values.put(key, value); }
     public void putBoolean(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
     public void putString(String key, String value) { values.put(key, value); }
 
@@ -38,7 +37,6 @@ public final class CompoundTag {
 
     private static String text(Object v) {
         if (v instanceof Byte b) return b + "b";
-        if (v instanceof Long l) return l + "L";
         if (v instanceof String s) return "\"" + s.replace("\"", "\\\"") + "\"";
         return String.valueOf(v);
     }

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Path;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -75,17 +74,14 @@ public class MinecraftServer {
         reloadResources();
     }
 
-    public Path getServerDirectory() { return serverDirectory; }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
     public PlayerList getPlayerList() { return playerList; }
     public GameRules getGameRules() { return gameRules; }
     public TickRateManager tickRateManager() { return tickRateManager; }
     public ClockManager clockManager() { return clockManager; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public Commands getCommands() { return commands; }
-    public ResourceManager getResourceManager() { return resourceManager; }
 
     /** The connection of the one client: it hears of block changes. */
     public void setClient(ClientGamePacketListener client) { this.client = client; }

@@ -12,7 +12,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -35,8 +34,6 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     @Override
     public Path getConfigDir() { return gameDir.resolve("config"); }
-
-    public List<JsonObject> getMods() { return Collections.unmodifiableList(mods); }
 
     /**
      * Reads the mods and runs their "main" then "client" entrypoints; later calls do nothing, as the

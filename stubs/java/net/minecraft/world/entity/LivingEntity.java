@@ -13,8 +13,6 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
     }
 
-    public boolean isDeadOrDying() { return dead; }
-
     /** Dies at once and leaves the level, as the kill command does; in a server level the death event fires first. */
     public void kill() {
         if (dead) return;

@@ -19,8 +19,6 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() { return this; }
 
-    public Rarity getRarity() { return properties.rarity; }
-
     public boolean isFireResistant() { return properties.fireResistant; }
 
     public String getDescriptionId() {

@@ -16,7 +16,6 @@ public final class ItemStack {
     }
 
     public Item getItem() { return item; }
-    public int getCount() { return count; }
     public boolean isEmpty() { return item == null || count <= 0; }
 
     public Component getHoverName() { return item.getName(this); }

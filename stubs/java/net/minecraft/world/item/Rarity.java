@@ -1,14 +1,4 @@
-// Stand-in for Minecraft (not the real thing): how rare an item is, which colours its name.
+// Stand-in for Minecraft (not the real thing): how rare an item is.
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
-
-public enum Rarity {
-    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
-
-    private final ChatFormatting color;
-
-    Rarity(ChatFormatting color) { this.color = color; }
-
-    public ChatFormatting color() { return color; }
-}
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

@@ -140,8 +140,6 @@ public abstract class Level implements BlockGetter {
         return false;
     }
 
-    public LevelLightEngine getLightEngine() { return lightEngine; }
-
     public int getBrightness(LightLayer layer, BlockPos pos) { return lightEngine.getLayerListener(layer).getLightValue(pos); }
 
     public boolean addFreshEntity(Entity entity) {

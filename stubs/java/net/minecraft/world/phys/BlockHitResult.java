@@ -6,5 +6,4 @@ import net.minecraft.core.Direction;
 
 public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
     public BlockPos getBlockPos() { return blockPos; }
-    public Direction getDirection() { return direction; }
 }

@@ -48,8 +48,6 @@ public final class BlockState {
         return block.getStateDefinition().state(changed);
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     public boolean isRandomlyTicking() { return block.isRandomlyTicking(this); }
 
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { block.randomTick(this, level, pos, random); }
