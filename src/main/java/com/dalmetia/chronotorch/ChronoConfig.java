@@ -78,6 +78,7 @@ public final class ChronoConfig {
     public static void load() {
         Path file = file();
         ChronoConfig loaded = null;
+        boolean unreadable = false;
         try {
             if (Files.exists(file)) {
                 // Keys missing from the file keep their field defaults. An explicit JSON null
@@ -85,7 +86,8 @@ public final class ChronoConfig {
                 loaded = GSON.fromJson(Files.readString(file), ChronoConfig.class);
             }
         } catch (IOException | RuntimeException e) {
-            ChronoTorch.LOGGER.warn("[ChronoTorch] could not read {} — using defaults", file, e);
+            ChronoTorch.LOGGER.warn("[ChronoTorch] could not read {} — using defaults and leaving the file as it is", file, e);
+            unreadable = true;
         }
         // loaded stays null when the file is absent, empty or fails to parse, and the mod then
         // falls back to defaults.
@@ -94,12 +96,15 @@ public final class ChronoConfig {
         // file.
         instance.sanitize();
 
-        // Writing back means an older file picks up any options added since it was generated.
-        try {
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, GSON.toJson(instance));
-        } catch (IOException e) {
-            ChronoTorch.LOGGER.warn("[ChronoTorch] could not write {}", file, e);
+        // Writing back means an older file picks up any options added since it was generated. A file
+        // that could not be read is not written over, so a slip in a hand edit loses no settings.
+        if (!unreadable) {
+            try {
+                Files.createDirectories(file.getParent());
+                Files.writeString(file, GSON.toJson(instance));
+            } catch (IOException e) {
+                ChronoTorch.LOGGER.warn("[ChronoTorch] could not write {}", file, e);
+            }
         }
         // Bumped last, after the new instance is in place, so a cache that sees the new generation
         // also reads the new values. It is bumped even when the write fails.

@@ -93,9 +93,10 @@ class ConfigCommandsTest {
     }
 
     @Test
-    void brokenFileRunsOnDefaults() throws Exception {
+    void brokenFileRunsOnDefaultsAndIsKept() throws Exception {
         ChronoConfig c = load("{ \"timeTorchMaxSpeed\": 12, ");
         assertEquals(32, c.timeTorchMaxSpeed);
+        assertEquals("{ \"timeTorchMaxSpeed\": 12, ", Files.readString(file()), "the hand edit is not written over");
         assertEquals(-1, c.timeTorchStartSpeed);
         assertEquals(14, c.advancedTorchLightLevel);
         assertEquals(32, load("").timeTorchMaxSpeed);

@@ -73,7 +73,7 @@ public static Block celestialPedestal() { return CELESTIAL_PEDESTAL; }
      */
     private static BlockBehaviour.Properties torchProperties() {
     // Pistons pop torches off as drops instead of pushing them.
-    BlockBehaviour.Properties p = BlockBehaviour.Properties.of().pushReaction(PushReaction.POPPED);
+    BlockBehaviour.Properties p = BlockBehaviour.Properties.of().pushReaction(PushReaction.DESTROY);
     return p.noCollision().instabreak().sound(SoundType.WOOD);
 }
 

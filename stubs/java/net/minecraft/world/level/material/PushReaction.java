@@ -1,4 +1,4 @@
 // Stand-in for Minecraft (not the real thing): how a piston treats a block.
 package net.minecraft.world.level.material;
 
-public enum PushReaction { NORMAL, DESTROY, BLOCK, POPPED }
+public enum PushReaction { NORMAL, DESTROY }
