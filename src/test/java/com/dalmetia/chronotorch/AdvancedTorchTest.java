@@ -19,7 +19,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 
-/** J11: the advanced torch lights its chunk through the light mixin. */
+/** The advanced torch lights its chunk through the light mixin. */
 class AdvancedTorchTest {
 
     private static int blockLight(ServerLevel level, int x, int y, int z) {

@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/** J14: what other mods register through the API changes what a time torch accelerates. */
+/** What other mods register through the API changes what a time torch accelerates. */
 class ApiTest {
     private static volatile boolean vetoFurnaces;
 

@@ -19,7 +19,7 @@ import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 
-/** J2 and J3: the config file and /chronotorch reload. */
+/** The config file and /chronotorch reload. */
 class ConfigCommandsTest {
 
     static Path file() {

@@ -29,7 +29,7 @@ import net.minecraft.world.item.StandingAndWallBlockItem;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 
-/** J12 and J13: item tooltips, glint, fire resistance, block items, and the Dragon Core drop. */
+/** Item tooltips, glint, fire resistance, block items, and the Dragon Core drop. */
 class ItemsTest {
 
     @Test

@@ -22,7 +22,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 
-/** J1: the mod starts from fabric.mod.json and registers everything it names. */
+/** The mod starts from fabric.mod.json and registers everything it names. */
 class ModStartTest {
 
     private static List<String> ids(List<ItemStack> stacks) {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.main.Main;
 import net.minecraft.resources.Identifier;
 
-/** J4 and J5: unlock steps from data packs, /chronotorch unlocks and /chronotorch limits. */
+/** Unlock steps from data packs, /chronotorch unlocks and /chronotorch limits. */
 class UnlocksTest {
     private static final Path PACKS = TestGame.DIR.resolve("datapacks");
 

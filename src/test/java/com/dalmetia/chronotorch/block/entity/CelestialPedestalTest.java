@@ -24,7 +24,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 
-/** J9 (the pedestal screen) and J10 (driving time and weather), then the rules they rest on. */
+/** The pedestal screen and the time and weather it drives, then the rules they rest on. */
 class CelestialPedestalTest {
     // Screen points (GUI 320 x 256, panel at 42, 6): the day "+" box, the night pill, the sky and
     // weather segments, the dial's top (noon) and right (sunset).

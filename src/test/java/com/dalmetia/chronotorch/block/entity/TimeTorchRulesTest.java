@@ -1,8 +1,8 @@
 package com.dalmetia.chronotorch.block.entity;
 
-import static com.dalmetia.chronotorch.block.entity.TimeTorchJobsTest.age;
-import static com.dalmetia.chronotorch.block.entity.TimeTorchJobsTest.cook;
-import static com.dalmetia.chronotorch.block.entity.TimeTorchJobsTest.run;
+import static com.dalmetia.chronotorch.block.entity.TimeTorchTest.age;
+import static com.dalmetia.chronotorch.block.entity.TimeTorchTest.cook;
+import static com.dalmetia.chronotorch.block.entity.TimeTorchTest.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dalmetia.chronotorch.ChronoConfig;
@@ -25,7 +25,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** J7's rules: redstone modes, tags, config and API lists, filters, dimensions, the random-tick rule, other torches. */
+/** The acceleration's rules: redstone modes, tags, config and API lists, filters, dimensions, the random-tick rule, other torches. */
 class TimeTorchRulesTest {
     private static final Path PACK = TestGame.DIR.resolve("datapacks/torch_rules");
     private static volatile boolean vetoFurnace;

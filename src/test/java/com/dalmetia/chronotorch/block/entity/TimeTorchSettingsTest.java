@@ -1,8 +1,8 @@
 package com.dalmetia.chronotorch.block.entity;
 
-import static com.dalmetia.chronotorch.block.entity.TimeTorchJobsTest.run;
-import static com.dalmetia.chronotorch.block.entity.TimeTorchJobsTest.torch;
-import static com.dalmetia.chronotorch.block.entity.TimeTorchJobsTest.values;
+import static com.dalmetia.chronotorch.block.entity.TimeTorchTest.run;
+import static com.dalmetia.chronotorch.block.entity.TimeTorchTest.torch;
+import static com.dalmetia.chronotorch.block.entity.TimeTorchTest.values;
 import static com.dalmetia.chronotorch.block.entity.TimeTorchRulesTest.config;
 import static com.dalmetia.chronotorch.block.entity.TimeTorchRulesTest.send;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -26,7 +26,7 @@ import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 
-/** J6's branches: the server's clamps, the saved data and the payloads on the wire. */
+/** The settings screen's branches: the server's clamps, the saved data and the payloads on the wire. */
 class TimeTorchSettingsTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -17,8 +17,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 
-/** J6, J7, J8 from the start: the settings screen, the acceleration and the area outline. */
-class TimeTorchJobsTest {
+/** The time torch from the start: its settings screen, the acceleration and the area outline. */
+class TimeTorchTest {
     /** The screen's controls on the 320 x 256 GUI: speed, area, height sliders, redstone dial, outline, Done. */
     static final int SPEED_Y = 70, AREA_Y = 96, HEIGHT_Y = 122, REDSTONE_Y = 148, OUTLINE_Y = 174, DONE_Y = 214;
 
