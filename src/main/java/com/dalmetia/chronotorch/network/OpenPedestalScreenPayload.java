@@ -22,11 +22,8 @@ public record OpenPedestalScreenPayload(
 ) implements CustomPacketPayload {
     public static final Identifier ID = ChronoTorch.id("open_pedestal_screen");
     public static final CustomPacketPayload.Type<OpenPedestalScreenPayload> TYPE = new CustomPacketPayload.Type<>(ID);
-    /**
-     * RegistryFriendlyByteBuf extends FriendlyByteBuf, so the cast always holds.
-     */
     public static final StreamCodec<RegistryFriendlyByteBuf, OpenPedestalScreenPayload> CODEC = StreamCodec.of(
-            (buf, p) -> p.write(buf), buf -> read((FriendlyByteBuf) buf));
+            (buf, p) -> p.write(buf), buf -> read(buf));
 
     /**
      * Field order here must match read exactly; there is no length or tag per field.

@@ -30,7 +30,7 @@ public record OpenTimeTorchScreenPayload(
     public static final Identifier ID = ChronoTorch.id("open_time_torch_screen");
     public static final CustomPacketPayload.Type<OpenTimeTorchScreenPayload> TYPE = new CustomPacketPayload.Type<>(ID);
     public static final StreamCodec<RegistryFriendlyByteBuf, OpenTimeTorchScreenPayload> CODEC = StreamCodec.of(
-            (buf, p) -> p.write(buf), buf -> read((FriendlyByteBuf) buf));
+            (buf, p) -> p.write(buf), buf -> read(buf));
 
     /**
      * Order must match read one for one; showArea sits between redstoneMode and maxRange on both

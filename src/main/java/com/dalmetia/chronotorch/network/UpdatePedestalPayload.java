@@ -23,7 +23,7 @@ public record UpdatePedestalPayload(
     public static final Identifier ID = ChronoTorch.id("update_pedestal");
     public static final CustomPacketPayload.Type<UpdatePedestalPayload> TYPE = new CustomPacketPayload.Type<>(ID);
     public static final StreamCodec<RegistryFriendlyByteBuf, UpdatePedestalPayload> CODEC = StreamCodec.of(
-            (buf, p) -> p.write(buf), buf -> read((FriendlyByteBuf) buf));
+            (buf, p) -> p.write(buf), buf -> read(buf));
 
     /**
      * Order must match read; the position is the only part ModNetworking checks.

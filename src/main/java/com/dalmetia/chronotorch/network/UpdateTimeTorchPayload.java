@@ -23,7 +23,7 @@ public record UpdateTimeTorchPayload(
     public static final Identifier ID = ChronoTorch.id("update_time_torch");
     public static final CustomPacketPayload.Type<UpdateTimeTorchPayload> TYPE = new CustomPacketPayload.Type<>(ID);
     public static final StreamCodec<RegistryFriendlyByteBuf, UpdateTimeTorchPayload> CODEC = StreamCodec.of(
-            (buf, p) -> p.write(buf), buf -> read((FriendlyByteBuf) buf));
+            (buf, p) -> p.write(buf), buf -> read(buf));
 
     /**
      * Field order must match read one for one; nothing marks where a field starts.

@@ -225,7 +225,7 @@ public class CelestialPedestalBlockEntity extends BlockEntity {
                 }
             } else if (this.skyMode != SKY_CYCLE && previousSky == SKY_CYCLE) {
                 // Entering a hold mode without an explicit time freezes the current time of day.
-                holdTime = (int) Math.floorMod(clockTime(serverLevel), DAY_TICKS);
+                holdTime = Math.floorMod(clockTime(serverLevel), DAY_TICKS);
             }
             boolean active = isActive();
             if (active) {
