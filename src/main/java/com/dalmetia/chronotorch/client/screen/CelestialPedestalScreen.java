@@ -79,8 +79,8 @@ public class CelestialPedestalScreen extends Screen {
         this.nightIndex = indexOf(payload.nightMinutes());
         // Clamping keeps the values within the button ranges, so exactly one sky button and one
         // weather button are lit.
-        this.skyMode = Mth.clamp(payload.skyMode(), 0, 2);
-        this.weather = Mth.clamp(payload.weather(), 0, 3);
+        this.skyMode = Mth.clamp(payload.skyMode(), CelestialPedestalBlockEntity.SKY_CYCLE, CelestialPedestalBlockEntity.SKY_NIGHT);
+        this.weather = Mth.clamp(payload.weather(), CelestialPedestalBlockEntity.WEATHER_NATURAL, CelestialPedestalBlockEntity.WEATHER_STORM);
         this.controller = payload.controller();
     }
 
@@ -156,7 +156,8 @@ public class CelestialPedestalScreen extends Screen {
     private void pickSky(int mode) {
         this.skyMode = mode;
         // Held day/night also sets the clock to noon / midnight.
-        send(mode == 1 ? 6000 : mode == 2 ? 18000 : -1);
+        send(mode == CelestialPedestalBlockEntity.SKY_DAY ? CelestialPedestalBlockEntity.TIME_NOON
+                : mode == CelestialPedestalBlockEntity.SKY_NIGHT ? CelestialPedestalBlockEntity.TIME_MIDNIGHT : -1);
     }
 
     private void step(boolean day, int dir) {
@@ -172,10 +173,10 @@ public class CelestialPedestalScreen extends Screen {
 
     /** Whether any setting differs from the defaults (cycle mode, 10 min halves, natural weather). */
     private boolean active() {
-        return skyMode != 0
-            || CelestialPedestalBlockEntity.MINUTE_STEPS[dayIndex]   != 10
-            || CelestialPedestalBlockEntity.MINUTE_STEPS[nightIndex] != 10
-            || weather != 0;
+        return skyMode != CelestialPedestalBlockEntity.SKY_CYCLE
+            || CelestialPedestalBlockEntity.MINUTE_STEPS[dayIndex]   != CelestialPedestalBlockEntity.VANILLA_MINUTES
+            || CelestialPedestalBlockEntity.MINUTE_STEPS[nightIndex] != CelestialPedestalBlockEntity.VANILLA_MINUTES
+            || weather != CelestialPedestalBlockEntity.WEATHER_NATURAL;
     }
 
     /** Send the selectors; {@code setDay >= 0} also sets the clock to that tick (drag / held snap). When any setting is active this pedestal is marked as the controller right away, so the status reads correctly without waiting for the server. */
@@ -196,7 +197,7 @@ public class CelestialPedestalScreen extends Screen {
         for (int i = 0; i < weatherButtons.length; i++) weatherButtons[i].setLit(weather == i);
         dayPill.setMessage(minutesLabel(CelestialPedestalBlockEntity.MINUTE_STEPS[dayIndex]));
         nightPill.setMessage(minutesLabel(CelestialPedestalBlockEntity.MINUTE_STEPS[nightIndex]));
-        boolean cycling = skyMode == 0;
+        boolean cycling = skyMode == CelestialPedestalBlockEntity.SKY_CYCLE;
         for (AbstractWidget w : lengthWidgets) w.visible = cycling;
     }
 
@@ -230,7 +231,7 @@ public class CelestialPedestalScreen extends Screen {
         double angle = Math.atan2(my - (this.top + DIAL_CY), mx - (this.left + DIAL_CX)) + Math.PI;
         // A point exactly left of the centre gives 2π, which rounds to 24000; the modulo folds it
         // back to 0, keeping the result in 0..23999.
-        return (int) Math.round(angle / (Math.PI * 2) * 24000) % 24000;
+        return (int) Math.round(angle / (Math.PI * 2) * CelestialPedestalBlockEntity.DAY_TICKS) % CelestialPedestalBlockEntity.DAY_TICKS;
     }
 
     private boolean pressDial(double mx, double my, int button) {
@@ -267,7 +268,7 @@ public class CelestialPedestalScreen extends Screen {
 
     /** The day/night pill under the cursor, or {@code null}. Pills only respond in cycle mode. */
     private ObsidianButton pillAt(double mx, double my) {
-        if (skyMode != 0) return null;
+        if (skyMode != CelestialPedestalBlockEntity.SKY_CYCLE) return null;
         // Hidden pills are never matched, because of the skyMode check above.
         for (ObsidianButton pill : new ObsidianButton[] {dayPill, nightPill}) if (pill.isMouseOver(mx, my)) return pill;
         return null;
@@ -321,10 +322,10 @@ public class CelestialPedestalScreen extends Screen {
 
         ClientLevel level = Minecraft.getInstance().level;
         // Without a level the dial shows noon, and no weather.
-        long actual = level == null ? 6000 : CelestialPedestalBlockEntity.clockTime(level);
+        long actual = level == null ? CelestialPedestalBlockEntity.TIME_NOON : CelestialPedestalBlockEntity.clockTime(level);
         // floorMod keeps the time of day in 0..23999 even for a negative clock. While dragging,
         // the dial shows the dragged time instead.
-        long tod = dragTime >= 0 ? dragTime : Math.floorMod(actual, 24000L);
+        long tod = dragTime >= 0 ? dragTime : Math.floorMod(actual, CelestialPedestalBlockEntity.DAY_TICKS);
         boolean raining = level != null && level.isRaining();
         boolean thundering = level != null && level.isThundering();
         drawSky(g, tod, raining, thundering);
@@ -336,32 +337,32 @@ public class CelestialPedestalScreen extends Screen {
         int cx = this.left + DIAL_CX, cy = this.top + DIAL_CY;
         // Subtracting π matches dialTime: tod 6000 gives -π/2 and puts the sun at the top; 18000
         // puts it at the bottom.
-        double sAng = (double) tod / 24000.0 * Math.PI * 2.0 - Math.PI;
+        double sAng = (double) tod / CelestialPedestalBlockEntity.DAY_TICKS * Math.PI * 2.0 - Math.PI;
         int sunX = cx + (int) Math.round(Math.cos(sAng) * ORBIT);
         int sunY = cy + (int) Math.round(Math.sin(sAng) * ORBIT);
         g.blit(PANEL, sunX - SPRITE / 2, sunY - SPRITE / 2, SPRITE_X, SUN_V, SPRITE, SPRITE, TEX_SIZE, TEX_SIZE);               // sun
         g.blit(PANEL, 2 * cx - sunX - SPRITE / 2, 2 * cy - sunY - SPRITE / 2, SPRITE_X, MOON_V, SPRITE, SPRITE, TEX_SIZE, TEX_SIZE); // moon, at the antipodal point
         // Days count from 1. floorDiv keeps negative clock values in the correct day.
-        long day = Math.floorDiv(actual, 24000L) + 1;
+        long day = Math.floorDiv(actual, CelestialPedestalBlockEntity.DAY_TICKS) + 1;
         // Tick 0 reads 06:00. For example, tod 6500 gives hour 12 and minute 500 * 60 / 1000 = 30,
         // i.e. 12:30.
         int hour = (int) ((tod / 1000 + 6) % 24), minute = (int) (tod % 1000 * 60 / 1000);
         g.centeredText(this.font, Txt.literal(String.format("%02d:%02d", hour, minute)), cx, cy - 10, C_CLOCK);
         g.centeredText(this.font, Txt.tr("gui.chronotorch.pedestal.day", day), cx, cy + 2, C_LABEL);
         // Note when the sky is held in day or night.
-        if (skyMode != 0) g.centeredText(this.font, Txt.tr("gui.chronotorch.pedestal.held"), cx, cy + 16, C_VALUE);
+        if (skyMode != CelestialPedestalBlockEntity.SKY_CYCLE) g.centeredText(this.font, Txt.tr("gui.chronotorch.pedestal.held"), cx, cy + 16, C_VALUE);
         g.centeredText(this.font, this.getTitle(), this.left + PANEL_W / 2, this.top + 11, C_TITLE);
 
         // Section captions, each directly above its control.
         g.text(this.font, Txt.tr("gui.chronotorch.pedestal.caption.sky"), this.left + PAD + 2, this.top + SKY_CAP_Y, C_CAPTION, true);
         drawBarFrame(g, this.top + SKY_Y);
-        if (skyMode == 0) {
+        if (skyMode == CelestialPedestalBlockEntity.SKY_CYCLE) {
             // Day | Night length captions, each right beside its own −/pill/+ group.
             g.text(this.font, Txt.tr("gui.chronotorch.pedestal.label.day"), dayLabelX, this.top + LENGTH_Y, C_LABEL, true);
             g.text(this.font, Txt.tr("gui.chronotorch.pedestal.label.night"), nightLabelX, this.top + LENGTH_Y, C_LABEL, true);
         } else {
             // Held (day/night) hides the length controls, so show a note instead.
-            g.centeredText(this.font, Txt.tr(skyMode == 1 ? "gui.chronotorch.pedestal.held.day" : "gui.chronotorch.pedestal.held.night"), this.left + PAD + BAR_W / 2, this.top + LENGTH_Y, C_MUTED);
+            g.centeredText(this.font, Txt.tr(skyMode == CelestialPedestalBlockEntity.SKY_DAY ? "gui.chronotorch.pedestal.held.day" : "gui.chronotorch.pedestal.held.night"), this.left + PAD + BAR_W / 2, this.top + LENGTH_Y, C_MUTED);
         }
         g.text(this.font, Txt.tr("gui.chronotorch.pedestal.caption.weather"), this.left + PAD + 2, this.top + WEATHER_CAP_Y, C_CAPTION, true);
         drawBarFrame(g, this.top + WEATHER_Y);
@@ -391,7 +392,7 @@ public class CelestialPedestalScreen extends Screen {
         // The sky fills the square bounding the hole (87 px each side). The panel texture drawn
         // afterwards frames it.
         int x0 = cx - DIAL_HOLE, y0 = cy - DIAL_HOLE, x1 = cx + DIAL_HOLE + 1, y1 = cy + DIAL_HOLE + 1;
-        double angle = (double) tod / 24000.0 * Math.PI * 2.0;
+        double angle = (double) tod / CelestialPedestalBlockEntity.DAY_TICKS * Math.PI * 2.0;
         double altitude = Math.sin(angle);                                                   // +1 noon, 0 horizon, -1 midnight
         float day = (float) Mth.clamp((altitude + 0.2) / 0.6, 0.0, 1.0);                     // 0 night .. 1 day, easing over the horizon band
         // 0.0484 is 0.22 squared, so dusk is 1 at the horizon and falls to about 0.37 at altitude
@@ -445,13 +446,13 @@ public class CelestialPedestalScreen extends Screen {
         int h = (strike + 1) * 0x9E3779B1;
         // This is the same angle the sun sprite uses. A negative sine puts the sun above the
         // horizon (screen y up); otherwise the moon, mirrored at -cos, is the one above.
-        double sunAngle = (double) tod / 24000.0 * Math.PI * 2.0 - Math.PI;
-        int damper = (int) Math.round((Math.sin(sunAngle) < 0 ? Math.cos(sunAngle) : -Math.cos(sunAngle)) * ORBIT); // x offset of the sun or moon, whichever is above the horizon
+        double sunAngle = (double) tod / CelestialPedestalBlockEntity.DAY_TICKS * Math.PI * 2.0 - Math.PI;
+        int orbX = (int) Math.round((Math.sin(sunAngle) < 0 ? Math.cos(sunAngle) : -Math.cos(sunAngle)) * ORBIT); // x offset of the sun or moon, whichever is above the horizon
         int tx = 0;
         // Up to eight candidates in -36..36 are tried, keeping the first at least 12 px from the
         // visible sun or moon. If all eight fail, the last one is used anyway. The * binds before
         // >>>, and the unsigned shift keeps the value non-negative before floorMod.
-        for (int k = 0; k < 8; k++) { tx = Math.floorMod(h * (2 * k + 1) >>> 8, 73) - 36; if (Math.abs(tx - damper) >= 12) break; }
+        for (int k = 0; k < 8; k++) { tx = Math.floorMod(h * (2 * k + 1) >>> 8, 73) - 36; if (Math.abs(tx - orbX) >= 12) break; }
         // The bolt starts on the hole's circle at column tx (43² - tx² stays positive since |tx|
         // <= 36), then drops 2..7 px. For tx = 0 it starts 41..36 px above the centre.
         int x = this.left + DIAL_CX + tx, y = (int) Math.round(this.top + DIAL_CY - Math.sqrt((double) DIAL_HOLE * DIAL_HOLE - (double) tx * tx)) + 2 + Math.floorMod(h >>> 12, 6);

@@ -1,6 +1,7 @@
 package com.dalmetia.chronotorch.client.screen;
 
 import com.dalmetia.chronotorch.ChronoTorch;
+import com.dalmetia.chronotorch.block.entity.TimeTorchBlockEntity;
 import com.dalmetia.chronotorch.client.ClientHooks;
 import com.dalmetia.chronotorch.client.compat.Gfx;
 import com.dalmetia.chronotorch.network.OpenTimeTorchScreenPayload;
@@ -136,7 +137,7 @@ public class TimeTorchScreen extends Screen {
                 cx, rowY(3), cw, ROW_H, redstoneLabel(), b -> {
             // Cycles 0 → 1 → 2 → 0; an out-of-range mode from the payload wraps back into this
             // range on the first click.
-            redstoneMode = (redstoneMode + 1) % 3;
+            redstoneMode = (redstoneMode + 1) % TimeTorchBlockEntity.MODE_COUNT;
             b.setMessage(redstoneLabel());
             b.setLevel(redstoneMode);
         }));
@@ -153,15 +154,15 @@ public class TimeTorchScreen extends Screen {
         outline.setLevel(showArea ? 1 : 0);
 
         // Done button sits flush with the bottom padding: top + 212 - 8 - 22 = top + 182.
-        int doneY = top + PANEL_H - PAD - 22;
+        int doneY = top + PANEL_H - PAD - BUTTON_H;
         addRenderableWidget(new OrnateButton(OrnateButton.Style.ENGRAVED, left + PAD, doneY,
-                PANEL_W - PAD * 2, 22, CommonComponents.GUI_DONE, b -> onClose()));
+                PANEL_W - PAD * 2, BUTTON_H, CommonComponents.GUI_DONE, b -> onClose()));
     }
 
     private Component redstoneLabel() {
         String key = switch (redstoneMode) {
-            case 1 -> "gui.chronotorch.time_torch.redstone.off_when_powered";
-            case 2 -> "gui.chronotorch.time_torch.redstone.on_when_powered";
+            case TimeTorchBlockEntity.MODE_OFF_WHEN_POWERED -> "gui.chronotorch.time_torch.redstone.off_when_powered";
+            case TimeTorchBlockEntity.MODE_ON_WHEN_POWERED -> "gui.chronotorch.time_torch.redstone.on_when_powered";
             default -> "gui.chronotorch.time_torch.redstone.ignore";
         };
         return Txt.tr(key);
@@ -242,7 +243,7 @@ public class TimeTorchScreen extends Screen {
 
         int bigFrame = frameFor(angle, BIG_TEETH);
         // Meshing gear turns against the first at the teeth ratio, offset by a sixth of pi.
-        int smallFrame = frameFor(-angle * BIG_TEETH / (double) SMALL_TEETH + Math.PI / 6, SMALL_TEETH);
+        int smallFrame = frameFor(-angle * BIG_TEETH / SMALL_TEETH + Math.PI / 6, SMALL_TEETH);
 
         // Frames are 26 px apart, so the eight big frames span u 0..208 and end where the glow
         // sprite starts.
