@@ -29,13 +29,11 @@ public final class ClientHooks {
      * Replaces whatever screen is currently open.
      */
     public static void openScreen(OpenTimeTorchScreenPayload payload) {
-        Minecraft client = Minecraft.getInstance();
-        client.gui.setScreen(new TimeTorchScreen(payload));
+        Minecraft.getInstance().gui.setScreen(new TimeTorchScreen(payload));
     }
 
     public static void openPedestalScreen(OpenPedestalScreenPayload payload) {
-        Minecraft client = Minecraft.getInstance();
-        client.gui.setScreen(new CelestialPedestalScreen(payload));
+        Minecraft.getInstance().gui.setScreen(new CelestialPedestalScreen(payload));
     }
 
     public static void sendUpdate(UpdateTimeTorchPayload payload) {

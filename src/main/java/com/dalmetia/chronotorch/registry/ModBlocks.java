@@ -57,10 +57,9 @@ public static Block wallTimeTorch() { return WALL_TIME_TORCH; }
 public static Block celestialPedestal() { return CELESTIAL_PEDESTAL; }
 
     private static BlockBehaviour.Properties pedestalProperties() {
-    BlockBehaviour.Properties p = BlockBehaviour.Properties.of();
     // Light is read from LIT, so the pedestal's block state must define that property or getValue
     // fails.
-    return p.strength(5.0F, 1200.0F)
+    return BlockBehaviour.Properties.of().strength(5.0F, 1200.0F)
             .requiresCorrectToolForDrops()
             .lightLevel(state -> state.getValue(BlockStateProperties.LIT) ? 15 : 0)
             .noOcclusion()
@@ -73,8 +72,8 @@ public static Block celestialPedestal() { return CELESTIAL_PEDESTAL; }
      */
     private static BlockBehaviour.Properties torchProperties() {
     // Pistons pop torches off as drops instead of pushing them.
-    BlockBehaviour.Properties p = BlockBehaviour.Properties.of().pushReaction(PushReaction.DESTROY);
-    return p.noCollision().instabreak().sound(SoundType.WOOD);
+    return BlockBehaviour.Properties.of().pushReaction(PushReaction.DESTROY)
+            .noCollision().instabreak().sound(SoundType.WOOD);
 }
 
     private static Block createBlock(

@@ -57,8 +57,7 @@ public class TimeTorchAreaRenderer implements BlockEntityRenderer<TimeTorchBlock
         if (!state.show) {
             return;
         }
-        AABB box = areaBox(state.blockPos, state.xzRange, state.yRange);
-        Gizmos.cuboid(box, GizmoStyle.strokeAndFill(STROKE, LINE_WIDTH, FILL));
+        Gizmos.cuboid(areaBox(state.blockPos, state.xzRange, state.yRange), GizmoStyle.strokeAndFill(STROKE, LINE_WIDTH, FILL));
     }
 
     @Override
