@@ -91,14 +91,14 @@ final class BrassSlider extends AbstractSliderButton {
 
         // Filled portion (teal gradient) up to the knob.
         if (knobX > x + 2) {
-            g.fillGradient(x + 2, y + 3, knobX + 2, y + h - 2, 0xCC56E0E6, 0x9918868C);
+            g.fillGradient(x + 2, y + 3, knobX + 2, y + h - 2, PanelStyle.C_GLOW_TOP, PanelStyle.C_GLOW_BOTTOM);
         }
 
         // Dark knob border, then the brass knob; the knob lightens on hover.
-        g.fill(knobX, y, knobX + KNOB_W, y + h, 0xFF0D0800);
+        g.fill(knobX, y, knobX + KNOB_W, y + h, PanelStyle.C_OUTLINE);
         g.fillGradient(knobX + 1, y + 1, knobX + KNOB_W - 1, y + h - 1,
-                hot ? 0xFFE6B65A : 0xFFB8863B, 0xFF6E4A16);
-        g.fill(knobX + 3, y + 3, knobX + KNOB_W - 3, y + h - 3, hot ? 0xFFE6B65A : 0xFF6E4A16);
+                hot ? PanelStyle.C_BRASS_HI : PanelStyle.C_BRASS, PanelStyle.C_BRASS_LO);
+        g.fill(knobX + 3, y + 3, knobX + KNOB_W - 3, y + h - 3, hot ? PanelStyle.C_BRASS_HI : PanelStyle.C_BRASS_LO);
 
         // Offsets by (h - 8) / 2 to centre the label vertically; for h = 20 that is 6.
         g.centeredText(PanelStyle.font(), getMessage(), x + w / 2, y + (h - 8) / 2, 0xFFFFFFFF);

@@ -110,7 +110,7 @@ final class OrnateButton extends AbstractButton {
     }
 
     @Override
-    protected void extractContents(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
+    protected void extractContents(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         paint(new Gfx(g));
     }
 
@@ -136,7 +136,7 @@ final class OrnateButton extends AbstractButton {
         Font font = PanelStyle.font();
         // Inactive wins over hot and on.
         int labelColor = !active ? ObsidianButton.C_TEXT_DIM
-                : (hot || level > 0) ? 0xFFFFFFFF : PanelStyle.C_LABEL;
+                : (hot || level > 0) ? ObsidianButton.C_TEXT_HOT : PanelStyle.C_LABEL;
         g.text(font, getMessage(), bx + (bw - font.width(getMessage())) / 2,
                 by + (bh - 8) / 2, labelColor, true);
     }
@@ -157,8 +157,8 @@ final class OrnateButton extends AbstractButton {
             boolean longPerf = i % 2 == 0;
             // As phase grows, the lit index (-phase mod 6) falls, so the lit ticks move leftward
             // one step every 120 ms.
-            boolean teal = on && ((i + phase) % 6 == 0);
-            int col = teal ? (level == 2 ? RED_TICK : RED_TICK_SOFT) : GOLD_LO;
+            boolean lit = on && ((i + phase) % 6 == 0);
+            int col = lit ? (level == 2 ? RED_TICK : RED_TICK_SOFT) : GOLD_LO;
             g.fill(x, by + 2, x + 1, by + (longPerf ? 4 : 3), col);
             g.fill(x, by + bh - (longPerf ? 4 : 3), x + 1, by + bh - 2, col);
         }
