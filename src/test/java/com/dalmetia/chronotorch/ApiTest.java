@@ -51,8 +51,8 @@ class ApiTest {
 
     @Test
     void apiListsAndFiltersGateTheTorchAndGettersFollowReload() throws Exception {
-        Block apiCrop = testCrop("black_crop"), whiteCrop = testCrop("white_crop");
-        ChronoTorchApi.blacklistBlock(apiCrop);
+        Block blackCrop = testCrop("black_crop"), whiteCrop = testCrop("white_crop");
+        ChronoTorchApi.blacklistBlock(blackCrop);
         ChronoTorchApi.whitelistBlock(whiteCrop);
         ChronoTorchApi.addAccelerationFilter((level, pos, state) -> !(vetoFurnaces && state.is(Blocks.FURNACE)));
 
@@ -61,7 +61,7 @@ class ApiTest {
         BlockPos torch = new BlockPos(500, 64, 500), wheat = torch.offset(-1, 0, 0), crop = torch.offset(1, 0, 0), furnace = torch.offset(0, 0, -1);
         level.setBlock(torch, com.dalmetia.chronotorch.registry.ModBlocks.timeTorch().defaultBlockState(), 3);
         level.setBlock(wheat, Blocks.WHEAT.defaultBlockState(), 3);
-        level.setBlock(crop, apiCrop.defaultBlockState(), 3);
+        level.setBlock(crop, blackCrop.defaultBlockState(), 3);
         level.setBlock(furnace, Blocks.FURNACE.defaultBlockState(), 3);
         ((TimeTorchBlockEntity) level.getBlockEntity(torch)).applyClientValues(game.player(), 1, 1, 32, 0, false);
 

@@ -5,7 +5,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.client.main.Main;
@@ -36,8 +35,7 @@ public final class TestGame {
     public static String run(Main game, String... lines) {
         StringBuilder out = new StringBuilder();
         for (String line : lines) {
-            List<String> answer = game.run(line);
-            answer.forEach(a -> out.append(a).append('\n'));
+            game.run(line).forEach(a -> out.append(a).append('\n'));
         }
         return out.toString();
     }

@@ -39,7 +39,7 @@ public class GuiGraphicsExtractor {
         }
     }
 
-    /** Draws the w x h region at (u, v) of a texSize texture, each texel multiplied by the tint. */
+    /** Draws the w x h region at (u, v) of a texWidth x texHeight texture, each texel multiplied by the tint. */
     public void blit(Identifier texture, int x, int y, float u, float v, int w, int h, int texWidth, int texHeight, int tint) {
         BufferedImage tex = texture(texture);
         for (int j = 0; j < h; j++) {

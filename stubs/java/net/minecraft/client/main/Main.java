@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.Commands;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.Bootstrap;
@@ -35,7 +36,7 @@ public final class Main {
         Bootstrap.bootStrap();
         FabricLoaderImpl.INSTANCE.load(gameDir);
         MinecraftServer server = new MinecraftServer(FabricLoaderImpl.INSTANCE.getGameDir());
-        ServerPlayer player = server.addPlayer("Dev", 4, new BlockPos(0, 64, 0));
+        ServerPlayer player = server.addPlayer("Dev", Commands.LEVEL_OWNERS, new BlockPos(0, 64, 0));
         return new Main(server, player);
     }
 

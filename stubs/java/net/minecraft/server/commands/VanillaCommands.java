@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real thing): the few vanilla commands the mod's jobs are tried with, plus /use (a player's right-click), /entities (lists a level's entities) and /weatherstate (a level's rain and thunder).
+// Stand-in for Minecraft (not the real thing): the few vanilla commands the mod is tried with, plus /use (a player's right-click), /entities (lists a level's entities) and /weatherstate (a level's rain and thunder).
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.Command;
@@ -40,9 +40,9 @@ public final class VanillaCommands {
     private VanillaCommands() {}
 
     public static void register(CommandDispatcher<CommandSourceStack> d) {
-        d.register(Commands.literal("setblock").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("setblock").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(pos(Commands.argument("block", StringArgumentType.word()).executes(VanillaCommands::setBlock), null)));
-        d.register(Commands.literal("data").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("data").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("get").then(Commands.literal("block").then(pos(null, VanillaCommands::dataGetBlock)))));
         d.register(Commands.literal("use")
                 .then(pos(null, VanillaCommands::use)));
@@ -52,24 +52,24 @@ public final class VanillaCommands {
                                 .executes(c -> step(c, IntegerArgumentType.getInteger(c, "ticks")))))
                 .then(Commands.literal("freeze").executes(c -> freeze(c, true)))
                 .then(Commands.literal("unfreeze").executes(c -> freeze(c, false))));
-        d.register(Commands.literal("time").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("time").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("query").then(Commands.literal("daytime").executes(VanillaCommands::queryDaytime))));
-        d.register(Commands.literal("gamerule").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("gamerule").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("rule", StringArgumentType.word()).executes(c -> gamerule(c, null))
                         .then(Commands.argument("value", StringArgumentType.word())
                                 .executes(c -> gamerule(c, StringArgumentType.getString(c, "value"))))));
-        d.register(Commands.literal("reload").requires(Commands.hasPermission(2)).executes(c -> {
+        d.register(Commands.literal("reload").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(c -> {
             c.getSource().getServer().reloadResources();
             c.getSource().sendSuccess(() -> Component.literal("Reloading!"), true);
             return 0;
         }));
-        d.register(Commands.literal("advancement").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("advancement").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("grant").then(Commands.argument("targets", EntityArgument.player())
                         .then(Commands.literal("only").then(Commands.argument("advancement", StringArgumentType.word())
                                 .executes(VanillaCommands::grant))))));
-        d.register(Commands.literal("summon").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("summon").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("entity", StringArgumentType.word()).then(pos(null, VanillaCommands::summon))));
-        d.register(Commands.literal("kill").requires(Commands.hasPermission(2))
+        d.register(Commands.literal("kill").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("type", StringArgumentType.word()).executes(VanillaCommands::kill)));
         d.register(Commands.literal("entities").executes(VanillaCommands::entities));
         d.register(Commands.literal("weatherstate").executes(c -> {

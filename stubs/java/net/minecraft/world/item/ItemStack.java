@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.network.chat.Component;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null);
+    public static final ItemStack EMPTY = new ItemStack(null);
     private final Item item;
     private int count;
 

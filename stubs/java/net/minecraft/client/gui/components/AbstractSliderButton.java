@@ -29,7 +29,7 @@ public abstract class AbstractSliderButton extends AbstractWidget {
     }
 
     private void setValueFromMouse(double mouseX) {
-        setValue((mouseX - (getX() + 4)) / (double) (width - 8));
+        setValue((mouseX - (getX() + 4)) / (width - 8));
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real thing): the few vanilla blocks the mod's jobs need.
+// Stand-in for Minecraft (not the real thing): the few vanilla blocks the mod is tried with.
 package net.minecraft.world.level.block;
 
 import java.util.function.Function;
